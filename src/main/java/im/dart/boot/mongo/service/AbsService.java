@@ -121,7 +121,7 @@ public abstract class AbsService<T extends BaseEntity> {
      * NullPointerException when no record has the id.
      */
     public T update(T entity) {
-        if (Checker.isEmpty(entity.getId())) {
+        if (Checker.emptyOrZero(entity.getId())) {
             entity.init();
             return dao().save(entity);
         }

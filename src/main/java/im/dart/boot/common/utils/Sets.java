@@ -1,0 +1,16 @@
+package im.dart.boot.common.utils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class Sets {
+
+    private Sets() {
+    }
+
+    @SafeVarargs
+    public static <T> Set<T> of(T... items) {
+        return new HashSet<>(Arrays.asList(items));
+    }
+}

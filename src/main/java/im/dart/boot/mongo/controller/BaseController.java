@@ -1,0 +1,5 @@
+package im.dart.boot.mongo.controller;
+
+public abstract class BaseController {
+
+}
