@@ -79,10 +79,10 @@ public class UrlMappingData {
     public String componentValue() {
         // Treats a missing class path as empty so the format below never prints null.
         String cv = Checker.isEmpty(this.clsValue) ? "" : this.clsValue;
-        // Forces a leading slash and one separator, then collapses doubles: class "user" and value
+        // Forces a leading slash and one separator, then collapses repeats: class "user" and value
         // "add" give "/user/add"; class "/user/" gives the same. With no class path, "add" gives
         // "/add".
-        return String.format("%s%s%s%s", cv.startsWith("/") ? "" : "/", cv, cv.endsWith("/") ? "" : "/", this.value).replace("//", "/");
+        return String.format("%s%s%s%s", cv.startsWith("/") ? "" : "/", cv, cv.endsWith("/") ? "" : "/", this.value).replaceAll("/+", "/");
     }
 
     public String componentTitle() {
