@@ -35,10 +35,6 @@ public class Page {
             this.size = size;
         }
 
-        public List<Sort> getSorts() {
-            return sorts;
-        }
-
         public void setSorts(List<Sort> sorts) {
             this.sorts = sorts;
         }
