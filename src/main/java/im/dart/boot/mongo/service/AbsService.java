@@ -109,7 +109,7 @@ public abstract class AbsService<T extends BaseEntity> {
     public Collection<T> save(Collection<T> data) {
         if (Checker.isEmpty(data)) return null;
 
-        data.parallelStream().filter(d -> Checker.emptyOrZero(d.getId())).forEach(d -> {
+        data.stream().filter(d -> Checker.emptyOrZero(d.getId())).forEach(d -> {
             d.init();
         });
 

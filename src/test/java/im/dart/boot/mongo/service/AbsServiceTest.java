@@ -2,6 +2,7 @@ package im.dart.boot.mongo.service;
 
 import im.dart.boot.common.constant.DartCode;
 import im.dart.boot.common.utils.DateUtil;
+import im.dart.boot.common.utils.ThreadLocalUtil;
 import im.dart.boot.mongo.example.Book;
 import im.dart.boot.mongo.example.BookService;
 import im.dart.boot.mongo.example.ExampleTestBase;
@@ -55,6 +56,19 @@ class AbsServiceTest extends ExampleTestBase {
 
         bookService.deleteByIds(Arrays.asList(books.get(0).getId(), books.get(1).getId()));
         assertEquals(Arrays.asList("C", "D"), bookService.findAll().stream().map(Book::getName).sorted().collect(Collectors.toList()));
+    }
+
+    @Test
+    void saveCollectionTakesTheUpdaterFromTheThreadLocal() {
+        List<Book> books = new ArrayList<>();
+        for (int i = 0; i < 3000; i++) books.add(book("B" + i, i));
+        ThreadLocalUtil.put("updater", 7L);
+        try {
+            bookService.save(books);
+        } finally {
+            ThreadLocalUtil.put("updater", null);
+        }
+        assertTrue(books.stream().allMatch(b -> b.getUpdater() == 7L));
     }
 
     @Test
