@@ -7,7 +7,7 @@ public class Base {
 
     /**
      * Copies every non-null field of other onto this object. Fields are read directly, since
-     * getters of subclasses may unbox nulls.
+     * getters may turn a missing value into 0.
      */
     public void fuse(Object other) {
         if (other == null) return;

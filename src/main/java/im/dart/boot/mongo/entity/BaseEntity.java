@@ -71,7 +71,7 @@ public class BaseEntity extends Base {
     }
 
     public int getState() {
-        return state;
+        return state == null ? 0 : state;
     }
 
     public void setState(int state) {
@@ -79,7 +79,7 @@ public class BaseEntity extends Base {
     }
 
     public long getCreated() {
-        return created;
+        return created == null ? 0L : created;
     }
 
     public void setCreated(long created) {
@@ -87,7 +87,7 @@ public class BaseEntity extends Base {
     }
 
     public long getUpdater() {
-        return updater;
+        return updater == null ? 0L : updater;
     }
 
     public void setUpdater(long updater) {
@@ -95,7 +95,7 @@ public class BaseEntity extends Base {
     }
 
     public long getUpdated() {
-        return updated;
+        return updated == null ? 0L : updated;
     }
 
     public void setUpdated(long updated) {

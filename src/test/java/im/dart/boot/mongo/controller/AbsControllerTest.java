@@ -118,6 +118,8 @@ class AbsControllerTest extends ExampleTestBase {
         Book stored = bookService.findById(book.getId());
         assertNull(stored.getName());
         assertEquals(412, stored.getPages());
+        call("update-field", "{\"id\":5,\"field\":\"name\",\"value\":\"Ghost\"}").andExpect(jsonPath("$.data.state").value(0));
+        call("all", "{}").andExpect(jsonPath("$.data.length()").value(2));
     }
 
     @Test
