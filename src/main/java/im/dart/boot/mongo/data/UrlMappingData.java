@@ -72,8 +72,7 @@ public class UrlMappingData {
      * class cmd only the method cmd is used.
      */
     public int componentCmd() {
-        String c = String.format("%s%s", this.clsCmd > 0 ? this.clsCmd : "", this.cmd);
-        return Convert.toInt(c);
+        return Convert.toInt(String.format("%s%s", this.clsCmd > 0 ? this.clsCmd : "", this.cmd));
     }
 
     public String componentValue() {
